@@ -206,6 +206,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         Banner_Ads.createAndloadBanner(this);
 
         setTitle(getResources().getString(R.string.app_name));
+        dqPackage = getString(R.string.dq_package);
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The ViewModelProvider is scoped to this activity, so the same FavViewModel and its

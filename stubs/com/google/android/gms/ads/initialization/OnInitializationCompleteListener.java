@@ -1,0 +1,7 @@
+/* Stand-in for AdMob's initialisation callback (see MobileAds). */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
