@@ -108,23 +108,11 @@ public class FavoriteActivityTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = view(R.id.rvSong);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return StartApp.list(activity);
     }
 
-    /** The titles the list shows, the playing row marked with "*". */
     private List<String> rows() {
-        RecyclerView list = list();
-        int played = ContextCompat.getColor(activity, R.color.colorPrimary);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            boolean marked = row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == played;
-            rows.add(((TextView) row.findViewById(R.id.txtTitle)).getText() + (marked ? "*" : ""));
-        }
-        return rows;
+        return StartApp.rows(activity);
     }
 
     private String lyrics() {

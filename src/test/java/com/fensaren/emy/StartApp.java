@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,17 +46,34 @@ public class StartApp {
     public void start() throws Exception {
         FavoriteActivity activity = launch(System.getProperty("songs", "song1,song2,song3").split(","));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        RecyclerView rows = activity.findViewById(R.id.rvSong);
-        int playedColor = ContextCompat.getColor(activity, R.color.colorPrimary);
-        System.out.println("Favourites on screen:");
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            boolean played = row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == playedColor;
-            System.out.println((played ? "  > " : "    ") + ((TextView) row.findViewById(R.id.txtTitle)).getText() + (played ? "   (playing)" : ""));
+        System.out.println("Favourites on screen (* playing):");
+        for (String row : rows(activity)) {
+            System.out.println("    " + row);
         }
         System.out.println("Timers: " + ((TextView) activity.findViewById(R.id.runTimer)).getText() + " / " + ((TextView) activity.findViewById(R.id.fullTimer)).getText());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         System.out.println("Foreground service started: " + (service == null ? "none" : service.getComponent().getClassName()));
+    }
+
+    /** The song list, laid out at a phone's size. */
+    static RecyclerView list(FavoriteActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvSong);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The titles the list shows, the playing row marked with "*". */
+    static List<String> rows(FavoriteActivity activity) {
+        RecyclerView list = list(activity);
+        int played = ContextCompat.getColor(activity, R.color.colorPrimary);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean marked = row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == played;
+            rows.add(((TextView) row.findViewById(R.id.txtTitle)).getText() + (marked ? "*" : ""));
+        }
+        return rows;
     }
 
     /**
