@@ -156,8 +156,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     SongAdapter adapter;
     /**
      * Handles changes to the focus that playMusic requests: a transient loss pauses, a loss that
-     * allows ducking drops volume to 25%, a regained focus calls start, and a permanent loss
-     * releases the player.
+     * allows ducking drops volume to 25%, a regained focus calls start and restores the volume
+     * through checkMute, and a permanent loss releases the player and puts a new, unstarted one for
+     * the current song in its place.
      */
     AudioManager.OnAudioFocusChangeListener mOnAudioManagerFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -174,10 +175,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                 mMediaPlayer.setVolume(0.25f, 0.25f);
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 mMediaPlayer.start();
+                checkMute();
                 Log.d(TAG, "onAudioFocusChange: media is gain");
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) // Audio focus was lost for good
             {
                 releaseMediaPlayer();
+                mMediaPlayer = MediaPlayer.create(FavoriteActivity.this, myFavoriteSongs.get(currentPosition).getAudioResourceId());
                 Log.d(TAG, "onAudioFocusChange: media is loss");
             }
         }
@@ -239,10 +242,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs 350 ms after onCreate so the observer has filled myFavoriteSongs.
-                // getResourceName throws NotFoundException for an id that no longer exists in the
-                // app, and both that case and a null name delete the favourite through the
-                // ViewModel.
+                // Runs 350 ms after onCreate so the observer has filled myFavoriteSongs; if no
+                // emission has come yet, nothing is pruned. getResourceName throws
+                // NotFoundException for an id that no longer exists in the app, and both that case
+                // and a null name delete the favourite through the ViewModel.
+                if (myFavoriteSongs == null) return;
                 for (int i = 0; i < myFavoriteSongs.size(); i++) {
                     try {
                         String resourceName = getResources().getResourceName(myFavoriteSongs.get(i).getAudioResourceId());
@@ -312,11 +316,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         activityPlayerBinding.singerImg.setImageResource(R.drawable.singer_stop);
         activityPlayerBinding.equalizer.setImageResource(R.drawable.eq_off);
         // Autoplays the favourite at currentPosition, which is 0 at this point, after the 350 ms
-        // wait. playMusic starts by releasing mMediaPlayer, so the player created on the line
-        // below is released at once and replaced by a new one.
+        // wait, unless no favourites have come by then. playMusic starts by releasing mMediaPlayer,
+        // so the player created on the line below is released at once and replaced by a new one.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (myFavoriteSongs == null || myFavoriteSongs.size() == 0) return;
                 mMediaPlayer = MediaPlayer.create(FavoriteActivity.this, myFavoriteSongs.get(currentPosition).getAudioResourceId());
                 playMusic();
 
@@ -327,7 +332,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             @Override
             public void onClick(View view) {
                 // isLyrics true means the lyrics panel is showing; each tap flips between the song
-                // list and the lyrics, and both branches reload the lyrics of the current song.
+                // list and the lyrics, and both branches reload the lyrics of the current song. With
+                // no favourites there is no current song, and a tap does nothing.
+                if (myFavoriteSongs.size() == 0) return;
                 if (isLyrics) {
                     isLyrics = false;
                     activityPlayerBinding.content.setVisibility(View.VISIBLE);
@@ -564,8 +571,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     /**
      * Creates a player for the current song if none exists, then applies isMute as volume 0 or 1.
      * playMusic, forward and backforward call it last, so each new player keeps the mute state.
+     * With no favourites there is no song to create a player for, and it does nothing.
      */
     public void checkMute() {
+        if (myFavoriteSongs.size() == 0) return;
         if (mMediaPlayer == null) {
             mMediaPlayer = MediaPlayer.create(this, myFavoriteSongs.get(currentPosition).getAudioResourceId());
         }
@@ -577,9 +586,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     }
 
     public void muteUnmute(View view) {
-        // Only acts while audio is playing; when paused or stopped, a tap changes neither the
-        // volume nor isMute.
-        if (mMediaPlayer.isPlaying()) {
+        // Only acts while audio is playing; when paused or stopped, or before any song has played,
+        // a tap changes neither the volume nor isMute.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             if (isMute) {
                 mMediaPlayer.setVolume(1.0f, 1.0f);
                 activityPlayerBinding.btnMute.setImageResource(R.drawable.ic_mute);
@@ -595,9 +604,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     public void pause(View view) {
         // pauseSong toggles between paused and playing, then an interstitial is loaded; its
-        // callbacks also leave the player paused.
-        pauseSong();
-        loadIntersialAd();
+        // callbacks also leave the player paused. With no favourites a tap does nothing, as in play.
+        if (myFavoriteSongs.size() > 0) {
+            pauseSong();
+            loadIntersialAd();
+        }
     }
 
     private void pauseSong() {
@@ -621,7 +632,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     }
 
     public void stop(View view) {
-        stopMusic();
+        if (myFavoriteSongs.size() > 0) {
+            stopMusic();
+        }
     }
 
     /**
@@ -668,12 +681,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     private void playMusic() {
         releaseMediaPlayer();
-        // Requests transient focus on the music stream. If the request is not granted, nothing
-        // below runs, and the player released above is left released.
+        // Requests focus on the music stream for as long as the songs play. If the request is not
+        // granted, nothing below runs, and the player released above is left released.
         int result = mAudioManager.requestAudioFocus(
                 mOnAudioManagerFocusChangeListener,
                 AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                AudioManager.AUDIOFOCUS_GAIN);
 
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // The new player plays the song at currentPosition, and the adapter is told which song
@@ -687,7 +700,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             activityPlayerBinding.btnPause.setImageResource(R.drawable.ic_pause);
             activityPlayerBinding.equalizer.setImageResource(R.drawable.eq_on);
 
-            // update seek bar and timers every 10 ms
+            // update seek bar and timers every 10 ms; the loop of the previous song is removed first
+            if (mHandler != null) mHandler.removeCallbacks(mRunnable);
             mHandler = new Handler();
             mRunnable = new Runnable() {
                 @Override
@@ -739,7 +753,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                         e.printStackTrace();
                     }
                     // The runnable schedules itself again, so a single run starts a loop that
-                    // repeats every 10 ms.
+                    // repeats every 10 ms until the next playMusic or onDestroy removes it.
                     mHandler.postDelayed(this, 10);
                 }
             };
@@ -1018,7 +1032,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     /**
      * Does nothing when no player exists. Otherwise it advances and wraps: with three songs, index
-     * 2 goes to 0. It then builds and starts the new player directly and scrolls to it.
+     * 2 goes to 0. It then releases the old player, builds and starts the new one directly and
+     * scrolls to it.
      */
     private void goNextSong() {
         if (mMediaPlayer != null) {
@@ -1030,6 +1045,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             }
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
+                releaseMediaPlayer();
+            } else {
                 releaseMediaPlayer();
             }
 
@@ -1052,10 +1069,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             mMediaPlayer.stop();
             releaseMediaPlayer();
         } else {
-            mMediaPlayer = MediaPlayer.create(getApplicationContext(), myFavoriteSongs.get(currentPosition).getAudioResourceId());
+            releaseMediaPlayer();
         }
-        // This create replaces any player made in the branch above, and the song at the new index
-        // starts at once.
+        // This create replaces the player released above, and the song at the new index starts at
+        // once.
         mMediaPlayer = MediaPlayer.create(getApplicationContext(), myFavoriteSongs.get(currentPosition).getAudioResourceId());
         mMediaPlayer.start();
         scrollCurrentSongUp();
@@ -1064,9 +1081,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The service is stopped first, then the player is stopped, released and set to null so
-        // nothing later uses the released instance.
+        // The service is stopped first, then the progress loop is removed and the player is
+        // stopped, released and set to null so nothing later uses the released instance.
         stopService();
+        if (mHandler != null) mHandler.removeCallbacks(mRunnable);
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             releaseMediaPlayer();
@@ -1148,8 +1166,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                 else {
                     try {
 
-                        // A new player is created and started, then paused if it is playing, so it
-                        // ends up paused at the start of the current song.
+                        // The old player is released, and a new one is created and started, then
+                        // paused if it is playing, so it ends up paused at the start of the current
+                        // song.
+                        mMediaPlayer.release();
                         mMediaPlayer = MediaPlayer.create(FavoriteActivity.this, myFavoriteSongs.get(currentPosition).getAudioResourceId());
                         mMediaPlayer.start();
                             Log.i(TAG, "aa gya dismissed not null player");
@@ -1175,11 +1195,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             }
             @Override
             public void onInterstitialAdShowSucceeded() {
-         // While the ad is showing, a player that is not playing is replaced with a fresh one for
-         // the current song; either way it is paused so no audio plays over the ad.
+         // While the ad is showing, a player that is not playing is released and replaced with a
+         // fresh one for the current song; either way it is paused so no audio plays over the ad.
          Log.i(TAG, "aa gya ad showing: "+mMediaPlayer.isPlaying());
 
                 if(!mMediaPlayer.isPlaying()){
+                    mMediaPlayer.release();
                     mMediaPlayer = MediaPlayer.create(FavoriteActivity.this, myFavoriteSongs.get(currentPosition).getAudioResourceId());
                 }
                     mMediaPlayer.pause();

@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +90,13 @@ public class FavoriteActivityTest {
         Field field = FavoriteActivity.class.getDeclaredField("mMediaPlayer");
         field.setAccessible(true);
         return (MediaPlayer) field.get(activity);
+    }
+
+    /** The runnable that refreshes the seek bar and timers every 10 ms. */
+    private Runnable tick() throws Exception {
+        Field field = FavoriteActivity.class.getDeclaredField("mRunnable");
+        field.setAccessible(true);
+        return (Runnable) field.get(activity);
     }
 
     private ShadowMediaPlayer.State state() throws Exception {
@@ -164,9 +172,23 @@ public class FavoriteActivityTest {
     }
 
     @Test
+    public void withNoFavouritesNothingPlaysAndTheControlsDoNothing() throws Exception {
+        open(new String[0]);
+        for (int control : new int[]{R.id.btnPlay, R.id.btnPause, R.id.btnStop, R.id.btnNext, R.id.btnPrevious, R.id.btnMute, R.id.LyricsList}) {
+            click(control);
+        }
+        advance(10);
+        assertEquals(null, player());
+        assertEquals(R.drawable.singer_stop, image(R.id.singerImg));
+    }
+
+    @Test
     public void tappingARowPlaysItsSongAlsoWhileFiltered() throws Exception {
         open();
+        Handler loop = activity.mHandler;
+        Runnable tick = tick();
         list().getChildAt(1).performClick();
+        assertFalse(loop.hasCallbacks(tick));
         assertEquals(1, activity.currentPosition);
         assertEquals(Arrays.asList("Song 1", "Song 2*", "Song 3"), rows());
         ((EditText) view(R.id.editTextSearch)).setText("3");
@@ -238,12 +260,16 @@ public class FavoriteActivityTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, state());
         MediaPlayer paused = player();
         advance(10);
-        assertNotSame(paused, player());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         assertFalse(player().isPlaying());
         assertEquals(R.drawable.ic_play, image(R.id.btnPause));
         assertEquals(R.drawable.eq_pause, image(R.id.equalizer));
         click(R.id.btnPause);
-        assertTrue(player().isPlaying());
+        MediaPlayer resumed = player();
+        assertTrue(resumed.isPlaying());
+        advance(10);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(resumed).getState());
+        assertFalse(player().isPlaying());
     }
 
     @Test
@@ -255,9 +281,10 @@ public class FavoriteActivityTest {
         assertEquals(0, ((SeekBar) view(R.id.seekbar)).getProgress());
         assertEquals(R.drawable.singer_stop, image(R.id.singerImg));
         assertEquals(R.drawable.eq_off, image(R.id.equalizer));
-        advance(10);
-        assertEquals(0, stopped.getCurrentPosition());
+        assertEquals(0, shadowOf(stopped).getPendingSeek());
         assertFalse(stopped.isPlaying());
+        advance(10);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         assertFalse(player().isPlaying());
     }
 
@@ -279,6 +306,16 @@ public class FavoriteActivityTest {
         click(R.id.btnPrevious);
         assertEquals(1, activity.currentPosition);
         assertEquals(Arrays.asList("Song 1", "Song 2*", "Song 3"), rows());
+        click(R.id.btnPause);
+        advance(10);
+        MediaPlayer paused = player();
+        click(R.id.btnNext);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        click(R.id.btnPause);
+        advance(10);
+        paused = player();
+        click(R.id.btnPrevious);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test
@@ -417,8 +454,13 @@ public class FavoriteActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, state());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertEquals(0.25f, shadowOf(player()).getLeftVolume(), 0f);
+        MediaPlayer lost = player();
+        // A device's player throws on any call once released.
+        shadowOf(lost).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertEquals(ShadowMediaPlayer.State.END, state());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lost).getState());
+        click(R.id.btnPlay);
+        assertEquals(ShadowMediaPlayer.State.STARTED, state());
     }
 
     private Dialog exitDialog() {
@@ -480,10 +522,12 @@ public class FavoriteActivityTest {
     public void leavingTheScreenStopsTheServiceReleasesThePlayerAndUnmutes() throws Exception {
         open();
         MediaPlayer playing = player();
+        Runnable tick = tick();
         AudioManager audio = (AudioManager) activity.getSystemService(Activity.AUDIO_SERVICE);
         audio.setStreamMute(AudioManager.STREAM_MUSIC, true);
         activity.onDestroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertFalse(activity.mHandler.hasCallbacks(tick));
         assertEquals(ExampleService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
