@@ -1045,10 +1045,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             }
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                releaseMediaPlayer();
-            } else {
-                releaseMediaPlayer();
             }
+            releaseMediaPlayer();
 
             mMediaPlayer = MediaPlayer.create(getApplicationContext(), myFavoriteSongs.get(currentPosition).getAudioResourceId());
             mMediaPlayer.start();
@@ -1067,10 +1065,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         }
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            releaseMediaPlayer();
-        } else {
-            releaseMediaPlayer();
         }
+        releaseMediaPlayer();
         // This create replaces the player released above, and the song at the new index starts at
         // once.
         mMediaPlayer = MediaPlayer.create(getApplicationContext(), myFavoriteSongs.get(currentPosition).getAudioResourceId());
