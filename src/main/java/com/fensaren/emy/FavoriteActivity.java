@@ -126,8 +126,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
      * selects normal order and resets the counter to 0.
      */
     private int int_click = 0;
-    private ImageView imageSearsh, imageClose, imageViewss;
-    private EditText searsh;
+    private ImageView imageSearch, imageClose, imageSpeak;
+    private EditText search;
     TextView namebar;
 
     String dqPackage;
@@ -201,7 +201,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
             }
         });
-        // IronSource is set up for interstitials here, before loadIntersialAd calls
+        // IronSource is set up for interstitials here, before loadInterstitialAd calls
         // loadInterstitial; then the banner helpers run.
         initialize_ironSource(this);
         Banner_Ads.initIronAds(this);
@@ -358,12 +358,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         //========search Bar===============
         invalidateOptionsMenu();
 
-        // The search bar views are found by id, not through the binding; imageViewss and mSpeakBtn
+        // The search bar views are found by id, not through the binding; imageSpeak and mSpeakBtn
         // both refer to R.id.btnSpeak.
-        imageSearsh = (ImageView) findViewById(R.id.ImageView_Search);
+        imageSearch = (ImageView) findViewById(R.id.ImageView_Search);
         imageClose = (ImageView) findViewById(R.id.ImageView_Close);
-        imageViewss = (ImageView) findViewById(R.id.btnSpeak);
-        searsh = (EditText) findViewById(R.id.editTextSearch);
+        imageSpeak = (ImageView) findViewById(R.id.btnSpeak);
+        search = (EditText) findViewById(R.id.editTextSearch);
         namebar = (TextView) findViewById(R.id.textNameBar);
 
         imageClose.setOnClickListener(new View.OnClickListener() {
@@ -372,26 +372,26 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                 // Closing search hides the field and the mic and brings back the title. Clearing
                 // the text fires afterTextChanged with an empty string, which matches every title
                 // and so restores the full list.
-                searsh.setVisibility(View.GONE);
+                search.setVisibility(View.GONE);
                 namebar.setVisibility(View.VISIBLE);
                 imageClose.setVisibility(View.GONE);
-                imageSearsh.setVisibility(View.VISIBLE);
-                imageViewss.setVisibility(View.GONE);
-                searsh.setText("");
+                imageSearch.setVisibility(View.VISIBLE);
+                imageSpeak.setVisibility(View.GONE);
+                search.setText("");
             }
         });
-        imageSearsh.setOnClickListener(new View.OnClickListener() {
+        imageSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searsh.setVisibility(View.VISIBLE);
+                search.setVisibility(View.VISIBLE);
                 namebar.setVisibility(View.GONE);
                 imageClose.setVisibility(View.VISIBLE);
-                imageSearsh.setVisibility(View.GONE);
-                imageViewss.setVisibility(View.VISIBLE);
+                imageSearch.setVisibility(View.GONE);
+                imageSpeak.setVisibility(View.VISIBLE);
             }
         });
 
-        searsh.addTextChangedListener(new TextWatcher() {
+        search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -442,7 +442,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // The first entry is the recognizer's best match. Putting it in the search field
                 // starts the TextWatcher, which filters the list.
-                searsh.setText(result.get(0));
+                search.setText(result.get(0));
             }
         }
     }
@@ -470,11 +470,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     }
 
     //=======Lyrics~||
-    public void getLyrics(String Lyricce) {
+    public void getLyrics(String songName) {
         // The asset name drops the first four characters of the song name; for example, "song12"
         // becomes "lyrics12.html". A name shorter than four characters makes substring throw
         // StringIndexOutOfBoundsException.
-        String htFileName = "lyrics" + Lyricce.substring(4) + ".html";
+        String htFileName = "lyrics" + songName.substring(4) + ".html";
         TextView t =  findViewById(R.id.txt_lyrics);
         // From API 24 the two-argument fromHtml overload with the given flags is used; older
         // releases only have the one-argument form.
@@ -607,7 +607,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         // callbacks also leave the player paused. With no favourites a tap does nothing, as in play.
         if (myFavoriteSongs.size() > 0) {
             pauseSong();
-            loadIntersialAd();
+            loadInterstitialAd();
         }
     }
 
@@ -650,7 +650,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         activityPlayerBinding.equalizer.setImageResource(R.drawable.eq_off);
         activityPlayerBinding.singerImg.setImageResource(R.drawable.singer_stop);
         activityPlayerBinding.seekbar.setProgress(0);
-        loadIntersialAd();
+        loadInterstitialAd();
     }
 
 
@@ -710,14 +710,14 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                         if (mMediaPlayer != null) {
                             // Every tick reads duration and position in milliseconds, so the seek
                             // bar uses milliseconds for both its max and its progress.
-                            int TotallDur = mMediaPlayer.getDuration();
-                            activityPlayerBinding.seekbar.setMax(TotallDur);
+                            int totalDuration = mMediaPlayer.getDuration();
+                            activityPlayerBinding.seekbar.setMax(totalDuration);
                             // This local currentPosition is the playback position in milliseconds
                             // and shadows the field that holds the song index.
                             int currentPosition = mMediaPlayer.getCurrentPosition();
                             activityPlayerBinding.seekbar.setProgress(currentPosition);
                             activityPlayerBinding.runTimer.setText(getTimeString(currentPosition));
-                            activityPlayerBinding.fullTimer.setText(getTimeString(TotallDur));
+                            activityPlayerBinding.fullTimer.setText(getTimeString(totalDuration));
                             // The completion listener is reattached on every tick because the
                             // player object is replaced on each track change.
                             mMediaPlayer.setOnCompletionListener(mCompletionListener);
@@ -889,18 +889,18 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         //this allows to click outside it to get out of it
         dialog_exitApp.setCanceledOnTouchOutside(true);
         LinearLayout btn_rate = dialog_exitApp.findViewById(R.id.btn_rate);
-        LinearLayout r_l = dialog_exitApp.findViewById(R.id.pub_btn);
+        LinearLayout pub_btn = dialog_exitApp.findViewById(R.id.pub_btn);
 
-        LinearLayout m_l = dialog_exitApp.findViewById(R.id.btn_minimise);
-        LinearLayout b_l = dialog_exitApp.findViewById(R.id.btn_exit);
-        LinearLayout h_l = dialog_exitApp.findViewById(R.id.btn_home);
+        LinearLayout btn_minimise = dialog_exitApp.findViewById(R.id.btn_minimise);
+        LinearLayout btn_exit = dialog_exitApp.findViewById(R.id.btn_exit);
+        LinearLayout btn_home = dialog_exitApp.findViewById(R.id.btn_home);
         TextView textExit = dialog_exitApp.findViewById(R.id.txt_exit);
         // The promotion button is hidden when the package named in dqPackage is installed;
         // otherwise its tap opens the pub_link URL.
         if (isAppInstalled(getApplicationContext(), dqPackage)) {
-            r_l.setVisibility(View.GONE);
+            pub_btn.setVisibility(View.GONE);
         }
-        r_l.setOnClickListener(new View.OnClickListener() {
+        pub_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.pub_link))));
@@ -910,9 +910,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         // Exit; otherwise minimise is hidden and the button reads yes.
         if (serviceState) {
             textExit.setText(R.string.Exit);
-            m_l.setVisibility(View.VISIBLE);
+            btn_minimise.setVisibility(View.VISIBLE);
         } else {
-            m_l.setVisibility(View.GONE);
+            btn_minimise.setVisibility(View.GONE);
             textExit.setText(R.string.yes);
 
         }
@@ -921,7 +921,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             openFacebookApp();
             dialog_exitApp.dismiss();
         });
-        h_l.setOnClickListener(view -> {
+        btn_home.setOnClickListener(view -> {
             // Home stops playback and the service, then opens menuActivity with a fade and
             // finishes this activity.
             Intent m = new Intent(this, menuActivity.class);
@@ -932,14 +932,14 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             finish();
 
         });
-        m_l.setOnClickListener(view -> {
+        btn_minimise.setOnClickListener(view -> {
             minimizeApp(view);
             dialog_exitApp.dismiss();
 
         });
         // Exit stops playback and the service, finishAffinity closes the task's activities, and
         // System.exit ends the process.
-        b_l.setOnClickListener(view -> {
+        btn_exit.setOnClickListener(view -> {
             StopAndClose(view);
             dialog_exitApp.dismiss();
             finishAffinity();
@@ -1128,7 +1128,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     }
     //=====================Interstitial ads loader====================
 
-    private void loadIntersialAd(){
+    private void loadInterstitialAd(){
         // Asks for a load, then registers the listener; the ready callback shows the ad right
         // away. IronSource keeps one interstitial listener, so each call replaces the previous
         // one.
