@@ -360,11 +360,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
         // The search bar views are found by id, not through the binding; imageSpeak and mSpeakBtn
         // both refer to R.id.btnSpeak.
-        imageSearch = (ImageView) findViewById(R.id.ImageView_Search);
-        imageClose = (ImageView) findViewById(R.id.ImageView_Close);
-        imageSpeak = (ImageView) findViewById(R.id.btnSpeak);
-        search = (EditText) findViewById(R.id.editTextSearch);
-        namebar = (TextView) findViewById(R.id.textNameBar);
+        imageSearch = findViewById(R.id.ImageView_Search);
+        imageClose = findViewById(R.id.ImageView_Close);
+        imageSpeak = findViewById(R.id.btnSpeak);
+        search = findViewById(R.id.editTextSearch);
+        namebar = findViewById(R.id.textNameBar);
 
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,10 +476,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         // StringIndexOutOfBoundsException.
         String htFileName = "lyrics" + songName.substring(4) + ".html";
         TextView t =  findViewById(R.id.txt_lyrics);
-        // From API 24 the two-argument fromHtml overload with the given flags is used; older
+        // From API 24 the two-argument fromHtml overload in compact mode is used; older
         // releases only have the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            t.setText(Html.fromHtml(DecodeHtml(htFileName),63));
+            t.setText(Html.fromHtml(DecodeHtml(htFileName), Html.FROM_HTML_MODE_COMPACT));
         } else {
             t.setText(Html.fromHtml(DecodeHtml(htFileName)));
         }
@@ -504,9 +504,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             is.read(buffer);
             is.close();
 
-            String text = new String(buffer);
-
-            return text;
+            return new String(buffer);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -726,7 +724,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                             // The seek bar listener is also set again on each tick; only changes
                             // made by the user (fromUser) seek the player, so the loop's own
                             // setProgress calls do not.
-                            FavoriteActivity.this.activityPlayerBinding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                            activityPlayerBinding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                 @Override
                                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                     if (mMediaPlayer != null && fromUser) {
@@ -954,7 +952,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         Intent facebook = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000"));
         try {
             startActivity(facebook);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             facebook = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/ExamplePage"));
             startActivity(facebook);
@@ -1086,16 +1084,14 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
             releaseMediaPlayer();
             mMediaPlayer = null;
         }
-        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Unmutes the system music stream when the activity is destroyed.
-        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     private int getRandomInt() {
-        Random r = new Random();
         // Picks uniformly from 0 to size - 1; with an empty list nextInt(0) throws
         // IllegalArgumentException.
-        return r.nextInt(myFavoriteSongs.size());
+        return new Random().nextInt(myFavoriteSongs.size());
     }
 
     private void scrollCurrentSongUp() {
